@@ -26,10 +26,12 @@ public class ConfigExample {
         System.out.println("sys.mail.port before: " + svc.getIntegerValueByFullMark("sys.mail.port"));
         set(svc, "port", dto -> dto.setValue("587"));
         set(svc, "mode", dto -> dto.setOptionGuid("m2"));
+        set(svc, "tags", dto -> dto.setOptionGuids("t1,t3"));
         System.out.println("sys.mail.port after: " + svc.getIntegerValueByFullMark("sys.mail.port"));
         System.out.println("sys.mail.host (default): " + svc.getStringValueByFullMark("sys.mail.host"));
         System.out.println("sys.mail.mode shown as: " + svc.getConfigInstanceValues("mode").get(0).getValue());
-        System.out.println("edit form of port: " + svc.prepare("port"));
+        System.out.println("sys.mail.tags chosen: " + svc.getConfigInstance("tags").getOptionGuids());
+        System.out.println("edit form of tags: " + svc.prepare("tags"));
     }
 
     static void set(ConfigSvc svc, String guid, Consumer<ConfigInstanceDTO> edit) {

@@ -102,14 +102,15 @@ public class ConfigSvcImpl implements ConfigSvc {
         if (!StringUtils.isEmpty(defaultValue.getDefaultValue())){
             // Definitions without a default value are skipped entirely, so nothing is stored and
             // no error is raised for them.
-            if (StringUtils.isEmpty(dto.getValue()) && StringUtils.isEmpty(dto.getOptionGuid())) {
+            if (StringUtils.isEmpty(dto.getValue()) && StringUtils.isEmpty(dto.getOptionGuid())
+                    && StringUtils.isEmpty(dto.getOptionGuids())) {
 
                 // Value type 4 is the only type that may be saved with an empty value.
                 if (dto.getValueType() == 4) {
                     changeConfigValue(dto);
                 } else {
-                    // Reached only when the definition has a default value and both value and
-                    // optionGuid are empty.
+                    // Reached only when the definition has a default value and value, optionGuid
+                    // and optionGuids are all empty.
                     throw new BusinessException("\u8bbe\u7f6e\u5b9a\u7684\u53c2\u6570\u503c\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u8bbe\u7f6e");
                 }
 
@@ -279,7 +280,8 @@ public class ConfigSvcImpl implements ConfigSvc {
                     instance.setOptionGuid(cv.getOptionGuid());
                     break;
                 case 3:
-                    instance.setOptionGuids(cv.getOptionGuid());
+                    instance.setOptionGuids(instance.getOptionGuids() == null ? cv.getOptionGuid()
+                            : instance.getOptionGuids() + "," + cv.getOptionGuid());
                     break;
                 default:
                     break;
