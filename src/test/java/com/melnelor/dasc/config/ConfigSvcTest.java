@@ -126,7 +126,8 @@ class ConfigSvcTest {
         assertEquals("smtp", svc.getConfigInstanceValues("mode").get(0).getValue());
         ConfigExample.set(svc, "mode", dto -> dto.setOptionGuid("m2"));
         em.flush();
-        em.createNativeQuery("update config_definition_option set option_value = 'pop3' where guid = 'm2'").executeUpdate();
+        em.createNativeQuery("update config_definition_option set option_value = ?1 where guid = ?2")
+                .setParameter(1, "pop3").setParameter(2, "m2").executeUpdate();
         em.clear();
         assertEquals("pop3", svc.getConfigInstanceValues("mode").get(0).getValue());
         ConfigExample.set(svc, "host", dto -> dto.setValue(""));
