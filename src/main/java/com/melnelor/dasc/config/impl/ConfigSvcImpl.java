@@ -280,8 +280,7 @@ public class ConfigSvcImpl implements ConfigSvc {
                     instance.setOptionGuid(cv.getOptionGuid());
                     break;
                 case 3:
-                    instance.setOptionGuids(instance.getOptionGuids() == null ? cv.getOptionGuid()
-                            : instance.getOptionGuids() + "," + cv.getOptionGuid());
+                    instance.setOptionGuids(StringUtil.join(BeanHelper.copyPropertyToList(cvs, String.class, "optionGuid").toArray(), ","));
                     break;
                 default:
                     break;
