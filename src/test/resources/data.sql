@@ -4,7 +4,7 @@ insert into config_definition (guid, parent_guid, mark, type, value_type, defaul
 ('host', 'mail', 'host', 1, 4, 'localhost'),
 ('port', 'mail', 'port', 1, 2, '25'),
 ('mode', 'mail', 'mode', 2, 1, 'm1'),
-('tags', 'mail', 'tags', 3, 1, 't1');
+('tags', 'mail', 'tags', 3, 1, 't1,t2');
 
 insert into config_definition_option (guid, definition_guid, option_value) values
 ('m1', 'mode', 'smtp'),

@@ -124,6 +124,7 @@ class ConfigSvcTest {
     @Test
     void j6ValuesForDisplay() {
         assertEquals("smtp", svc.getConfigInstanceValues("mode").get(0).getValue());
+        assertEquals("red,green", svc.getConfigInstanceValues("tags").get(0).getValue());
         ConfigExample.set(svc, "mode", dto -> dto.setOptionGuid("m2"));
         em.flush();
         em.createNativeQuery("update config_definition_option set option_value = ?1 where guid = ?2")

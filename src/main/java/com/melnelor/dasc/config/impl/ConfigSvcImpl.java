@@ -215,7 +215,12 @@ public class ConfigSvcImpl implements ConfigSvc {
             ConfigValue configValue = new ConfigValueEntity();
             if(cd.getType() == 2 ||
                     cd.getType() == 3){
-                configValue.setValue(((ConfigDefinitionOptionEntity) configDefinitionOptionDmn.loadByGuid(cd.getDefaultValue())).getValue());
+                // A type 3 default lists option guids with commas; their values are shown joined the same way.
+                List<String> values = new ArrayList<String>();
+                for (String guid : cd.getDefaultValue().split(",")) {
+                    values.add(((ConfigDefinitionOptionEntity) configDefinitionOptionDmn.loadByGuid(guid)).getValue());
+                }
+                configValue.setValue(StringUtil.join(values.toArray(), ","));
             }else {
                 configValue.setValue(cd.getDefaultValue());
             }
