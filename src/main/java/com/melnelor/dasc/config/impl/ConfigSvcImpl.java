@@ -97,9 +97,9 @@ public class ConfigSvcImpl implements ConfigSvc {
      */
     @Override
     public void setConfigInstance(ConfigInstanceDTO dto) {
-        ConfigDefinitionEntity defaultValue = (ConfigDefinitionEntity) configDefinitionDmn.loadByGuid(dto.getGuid());
+        ConfigDefinitionEntity definition = (ConfigDefinitionEntity) configDefinitionDmn.loadByGuid(dto.getGuid());
         // 仅当配置定义的默认值不为空时才设定
-        if (!StringUtils.isEmpty(defaultValue.getDefaultValue())){
+        if (!StringUtils.isEmpty(definition.getDefaultValue())){
             // Definitions without a default value are skipped entirely, so nothing is stored and
             // no error is raised for them.
             if (StringUtils.isEmpty(dto.getValue()) && StringUtils.isEmpty(dto.getOptionGuid())
@@ -170,8 +170,8 @@ public class ConfigSvcImpl implements ConfigSvc {
         // Any stored value among the definitions returned here blocks the delete. Only this
         // definition's own values are removed.
         List<ConfigDefinition> configs = configDefinitionDmn.getChildrenRecursive(definitionGuid);
-        int vulaeCount = this.configValueDmn.countByDefinitionGuidIn(BeanHelper.copyPropertyToList(configs, String.class, "guid"));
-        if (vulaeCount>0) {
+        int valueCount = this.configValueDmn.countByDefinitionGuidIn(BeanHelper.copyPropertyToList(configs, String.class, "guid"));
+        if (valueCount>0) {
             throw new BusinessException("\u6b64\u914d\u7f6e\u9879\u7684\u5b50\u914d\u7f6e\u9879\u5df2\u542f\u7528\uff0c\u4e0d\u80fd\u7981\u7528\uff0c\u8bf7\u5148\u7981\u7528\u5b50\u914d\u7f6e\u9879");
         }
         this.configValueDmn.deleteByDefinitionGuids(Arrays.asList(definitionGuid));
@@ -317,11 +317,11 @@ public class ConfigSvcImpl implements ConfigSvc {
         List<ConfigValue> resp = new ArrayList<ConfigValue>();
         // Each call loads every definition and builds every full mark, then scans for the first
         // exact match.
-        List<ConfigDefinition> difinations = getDefinitions();
+        List<ConfigDefinition> definitions = getDefinitions();
         ConfigDefinition def = null;
-        for (ConfigDefinition difination : difinations) {
+        for (ConfigDefinition definition : definitions) {
             // The cast holds because getDefinitions always returns ConfigDefinitionDTO items.
-            ConfigDefinitionDTO dto = (ConfigDefinitionDTO)difination;
+            ConfigDefinitionDTO dto = (ConfigDefinitionDTO)definition;
             if (StringUtils.equals(fullMark, dto.getFullMark())) {
                 def = dto;
                 break;
