@@ -16,7 +16,6 @@ import com.melnelor.dasc.config.api.ConfigValue;
 import com.melnelor.dasc.config.api.ConfigValueDTO;
 import com.melnelor.dasc.config.api.ConfigValueDmn;
 import com.melnelor.dasc.config.impl.jpa.ConfigDefinitionEntity;
-import com.melnelor.dasc.config.impl.jpa.ConfigDefinitionOptionEntity;
 import com.melnelor.dasc.config.impl.jpa.ConfigValueEntity;
 
 import java.util.ArrayList;
@@ -84,8 +83,7 @@ public class ConfigSvcImpl implements ConfigSvc {
             configValue.setValue(valueOrGuid);
         } else if (cdf.getType() == 2
                 || cdf.getType() == 3) {
-            ConfigDefinitionOptionEntity option =
-                    (ConfigDefinitionOptionEntity) this.configDefinitionOptionDmn.loadByGuid(valueOrGuid);
+            ConfigDefinitionOption option = this.configDefinitionOptionDmn.loadByGuid(valueOrGuid);
             configValue.setOptionGuid(valueOrGuid);
             configValue.setValue(option.getValue());
         }
@@ -97,7 +95,7 @@ public class ConfigSvcImpl implements ConfigSvc {
      */
     @Override
     public void setConfigInstance(ConfigInstanceDTO dto) {
-        ConfigDefinitionEntity definition = (ConfigDefinitionEntity) configDefinitionDmn.loadByGuid(dto.getGuid());
+        ConfigDefinition definition = configDefinitionDmn.loadByGuid(dto.getGuid());
         // 仅当配置定义的默认值不为空时才设定
         if (!StringUtils.isEmpty(definition.getDefaultValue())){
             // Definitions without a default value are skipped entirely, so nothing is stored and
@@ -182,7 +180,7 @@ public class ConfigSvcImpl implements ConfigSvc {
      */
     @Override
     public ConfigInstanceDTO getConfigInstance(final String definitionGuid) {
-        ConfigDefinition cd = (ConfigDefinition)this.configDefinitionDmn.loadByGuid(definitionGuid);
+        ConfigDefinition cd = this.configDefinitionDmn.loadByGuid(definitionGuid);
         ConfigInstanceDTO instance = BeanHelper.copyProperties(cd, ConfigInstanceDTO.class);
         List<ConfigValue> cvs = this.configValueDmn.getByDefinitionGuid(definitionGuid);
         if (CollectionUtil.isEmpty(cvs)) {
@@ -208,7 +206,7 @@ public class ConfigSvcImpl implements ConfigSvc {
 
     @Override
     public List<ConfigValueDTO> getConfigInstanceValues(final String definitionGuid) {
-        ConfigDefinition cd = (ConfigDefinition)this.configDefinitionDmn.loadByGuid(definitionGuid);
+        ConfigDefinition cd = this.configDefinitionDmn.loadByGuid(definitionGuid);
         List<ConfigValueDTO> cvs = BeanHelper.copyProperties(this.configValueDmn.getByDefinitionGuid(definitionGuid), ConfigValueDTO.class);
         //当配置实例值表取不到值时，为界面回显设置默认值
         if(CollectionUtils.isEmpty(cvs)){
@@ -218,7 +216,7 @@ public class ConfigSvcImpl implements ConfigSvc {
                 // A type 3 default lists option guids with commas; their values are shown joined the same way.
                 List<String> values = new ArrayList<String>();
                 for (String guid : cd.getDefaultValue().split(",")) {
-                    values.add(((ConfigDefinitionOptionEntity) configDefinitionOptionDmn.loadByGuid(guid)).getValue());
+                    values.add(configDefinitionOptionDmn.loadByGuid(guid).getValue());
                 }
                 configValue.setValue(StringUtil.join(values.toArray(), ","));
             }else {
@@ -233,7 +231,7 @@ public class ConfigSvcImpl implements ConfigSvc {
                     cd.getType() == 3) {
                 // Values of option types are re-read from the option, so the shown text follows
                 // the option's current value rather than the copy saved with the row.
-                cv.setValue(((ConfigDefinitionOptionEntity) configDefinitionOptionDmn.loadByGuid(cv.getOptionGuid())).getValue());
+                cv.setValue(configDefinitionOptionDmn.loadByGuid(cv.getOptionGuid()).getValue());
             }
             // 目前设定值为空但是参数有默认值时需要加提示
             if (StringUtils.isEmpty(cv.getValue()) && StringUtils.isNotEmpty(cd.getDefaultValue())) {
@@ -254,7 +252,7 @@ public class ConfigSvcImpl implements ConfigSvc {
      */
     @Override
     public String prepare(final String definitionGuid) {
-        ConfigDefinition cd = (ConfigDefinition)this.configDefinitionDmn.loadByGuid(definitionGuid);
+        ConfigDefinition cd = this.configDefinitionDmn.loadByGuid(definitionGuid);
         ConfigInstanceDTO instance = BeanHelper.copyProperties(cd, ConfigInstanceDTO.class);
         List<ConfigValueDTO> cvs = BeanHelper.copyProperties(this.configValueDmn.getByDefinitionGuid(definitionGuid), ConfigValueDTO.class);
         //无值时设定默认值
@@ -341,7 +339,7 @@ public class ConfigSvcImpl implements ConfigSvc {
                         value.setValue(def.getDefaultValue());
                         break;
                     case 2:
-                        value.setValue(((ConfigDefinitionOptionEntity) configDefinitionOptionDmn.getByGuid(def.getDefaultValue())).getValue());
+                        value.setValue(configDefinitionOptionDmn.getByGuid(def.getDefaultValue()).getValue());
                         value.setOptionGuid(def.getDefaultValue());
                         break;
                     default:
