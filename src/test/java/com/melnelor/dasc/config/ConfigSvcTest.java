@@ -27,7 +27,7 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Runs every job of ConfigSvc against data.sql; each test is rolled back.
+ * Runs every call of ConfigSvc against data.sql; each test is rolled back.
  */
 @SpringBootTest
 @Transactional
@@ -38,7 +38,7 @@ class ConfigSvcTest {
     EntityManager em;
 
     @Test
-    void j1DefinitionsCarryTheirFullMark() {
+    void definitionsCarryTheirFullMark() {
         Map<String, String> fullMarks = svc.getDefinitions().stream()
                 .collect(Collectors.toMap(ConfigDefinition::getGuid, d -> ((ConfigDefinitionDTO) d).getFullMark()));
         assertEquals(6, fullMarks.size());
@@ -47,14 +47,14 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j2FindsByOwnMark() {
+    void findsByOwnMark() {
         ConfigDefinitionDTO port = svc.getByConfigDefinitionMark("port");
         assertEquals("port", port.getGuid());
         assertEquals("sys.mail.port", port.getFullMark());
     }
 
     @Test
-    void j3TextIsReplacedBySecondSet() {
+    void textIsReplacedBySecondSet() {
         ConfigExample.set(svc, "host", dto -> dto.setValue("a.example"));
         ConfigExample.set(svc, "host", dto -> dto.setValue("b.example"));
         List<ConfigValue> rows = svc.getValueByFullMark("sys.mail.host");
@@ -63,7 +63,7 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j3OneOptionStoresGuidAndValue() {
+    void oneOptionStoresGuidAndValue() {
         ConfigExample.set(svc, "mode", dto -> dto.setOptionGuid("m2"));
         ConfigValue row = svc.getValueByFullMark("sys.mail.mode").get(0);
         assertEquals("m2", row.getOptionGuid());
@@ -71,7 +71,7 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j3SeveralOptionsStoreOneRowEachAndRoundTrip() {
+    void severalOptionsStoreOneRowEachAndRoundTrip() {
         ConfigExample.set(svc, "tags", dto -> dto.setOptionGuids("t1,t2"));
         assertEquals(2, svc.getValueByFullMark("sys.mail.tags").size());
         assertEquals("t1,t2", svc.getConfigInstance("tags").getOptionGuids());
@@ -79,7 +79,7 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j3ValueChecks() {
+    void valueChecks() {
         assertThrows(BusinessException.class, () -> ConfigExample.set(svc, "port", dto -> dto.setValue("12.5")));
         assertThrows(BusinessException.class, () -> ConfigExample.set(svc, "port", dto -> dto.setValue("")));
         ConfigExample.set(svc, "host", dto -> dto.setValue(""));
@@ -87,14 +87,14 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j3DefinitionWithoutDefaultIsLeftAlone() {
+    void definitionWithoutDefaultIsLeftAlone() {
         ConfigExample.set(svc, "mail", dto -> dto.setValue("x"));
         assertThrows(BusinessException.class, () -> svc.getConfigInstance("mail"));
     }
 
     @Test
     @Transactional(propagation = Propagation.NOT_SUPPORTED)
-    void j3FailedReplacementKeepsOldValue() {
+    void failedReplacementKeepsOldValue() {
         ConfigExample.set(svc, "mode", dto -> dto.setOptionGuid("m2"));
         try {
             assertThrows(BusinessException.class, () -> ConfigExample.set(svc, "mode", dto -> dto.setOptionGuid("none")));
@@ -105,7 +105,7 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j4DisableRefusedWhileADescendantHasAValue() {
+    void disableRefusedWhileADescendantHasAValue() {
         ConfigExample.set(svc, "port", dto -> dto.setValue("587"));
         ConfigExample.set(svc, "host", dto -> dto.setValue("a.example"));
         assertThrows(BusinessException.class, () -> svc.deleteConfigInstance("sys"));
@@ -115,14 +115,14 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j5InstanceNeedsAStoredValue() {
+    void instanceNeedsAStoredValue() {
         assertThrows(BusinessException.class, () -> svc.getConfigInstance("port"));
         ConfigExample.set(svc, "port", dto -> dto.setValue("587"));
         assertEquals("587", svc.getConfigInstance("port").getValue());
     }
 
     @Test
-    void j6ValuesForDisplay() {
+    void valuesForDisplay() {
         assertEquals("smtp", svc.getConfigInstanceValues("mode").get(0).getValue());
         assertEquals("red,green", svc.getConfigInstanceValues("tags").get(0).getValue());
         ConfigExample.set(svc, "mode", dto -> dto.setOptionGuid("m2"));
@@ -136,7 +136,7 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j7PrepareGivesFullMarkDefaultChoiceAndOptions() {
+    void prepareGivesFullMarkDefaultChoiceAndOptions() {
         JSONObject form = JSON.parseObject(svc.prepare("mode"));
         assertEquals("sys.mail.mode", form.getJSONObject("defaults").getString("mark"));
         assertEquals("m1", form.getJSONObject("defaults").getString("optionGuid"));
@@ -144,7 +144,7 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j8StoredValueOrDefault() {
+    void storedValueOrDefault() {
         assertEquals("smtp", svc.getStringValueByFullMark("sys.mail.mode"));
         assertEquals(25, svc.getIntegerValueByFullMark("sys.mail.port"));
         ConfigExample.set(svc, "port", dto -> dto.setValue("587"));
@@ -153,14 +153,14 @@ class ConfigSvcTest {
     }
 
     @Test
-    void j8UnknownFullMark() {
+    void unknownFullMark() {
         assertTrue(svc.getValueByFullMark("sys.none").isEmpty());
         assertNull(svc.getStringValueByFullMark("sys.none"));
         assertEquals(7, svc.getIntegerValueByFullMark("sys.none", 7));
     }
 
     @Test
-    void j8OnlyExactBooleanWords() {
+    void onlyExactBooleanWords() {
         ConfigExample.set(svc, "host", dto -> dto.setValue("true"));
         assertTrue(svc.getBooleanValueByFullMark("sys.mail.host"));
         ConfigExample.set(svc, "host", dto -> dto.setValue("TRUE"));
